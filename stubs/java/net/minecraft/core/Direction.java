@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's Direction (host API stub; see README).
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.util.RandomSource;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int stepX, stepY, stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public int getStepX() { return stepX; }
+
+    public int getStepY() { return stepY; }
+
+    public int getStepZ() { return stepZ; }
+
+    public Direction getOpposite() {
+        return values()[ordinal() ^ 1];
+    }
+
+    public Axis getAxis() {
+        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
+    }
+
+    public enum Axis { X, Y, Z }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+
+        private final List<Direction> faces;
+
+        Plane(Direction... faces) { this.faces = List.of(faces); }
+
+        public Direction getRandomDirection(RandomSource random) {
+            return faces.get(random.nextInt(faces.size()));
+        }
+
+        @Override public Iterator<Direction> iterator() { return faces.iterator(); }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SectionPos (host API stub; see README).
+package net.minecraft.core;
+
+public final class SectionPos {
+    private SectionPos() {}
+
+    public static int blockToSectionCoord(int block) { return block >> 4; }
+
+    public static int sectionToBlockCoord(int section) { return section << 4; }
+}

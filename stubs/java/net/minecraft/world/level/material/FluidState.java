@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FluidState (host API stub; see README).
+package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
+
+public record FluidState(Fluid getType) {
+    public boolean isEmpty() { return getType == Fluids.EMPTY; }
+
+    public boolean is(TagKey<Fluid> tag) { return getType.is(tag); }
+}
