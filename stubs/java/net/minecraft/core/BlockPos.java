@@ -65,7 +65,7 @@ public class BlockPos {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
     }
 
-    @Override public int hashCode() { return (x * 31 + y) * 31 + z; }
+    @Override public int hashCode() { return Long.hashCode(((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF)); }
 
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 

@@ -1,0 +1,4 @@
+// Stand-in for Brigadier's ParseResults: the typed line and its source (host API stub; see README).
+package com.mojang.brigadier;
+
+public record ParseResults<S>(String input, S source) {}

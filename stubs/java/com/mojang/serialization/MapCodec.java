@@ -1,0 +1,15 @@
+// Stand-in for DataFixerUpper's MapCodec (host API stub; see README): decodes the fields of a JSON object.
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.function.*;
+
+public interface MapCodec<A> {
+    A decode(JsonObject json);
+
+    static <A> MapCodec<A> unit(Supplier<A> value) { return json -> value.get(); }
+
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ServerChunkCache (host API stub; see README): the level's generator and its states.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.chunk.*;
+import net.minecraft.world.level.levelgen.RandomState;
+
+public record ServerChunkCache(ChunkGenerator getGenerator, ChunkGeneratorStructureState getGeneratorState, RandomState randomState) {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ChunkPos (host API stub; see README).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public record ChunkPos(int x, int z) {
+    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
+
+    public static long pack(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+
+    public int getMinBlockX() { return x << 4; }
+
+    public int getMinBlockZ() { return z << 4; }
+
+    public int getMiddleBlockX() { return (x << 4) + 8; }
+
+    public int getMiddleBlockZ() { return (z << 4) + 8; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Feature (host API stub; see README): an interface that records implement.
+package net.minecraft.world.level.levelgen.feature;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public interface Feature {
+    boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin);
+
+    MapCodec<? extends Feature> codec();
+}

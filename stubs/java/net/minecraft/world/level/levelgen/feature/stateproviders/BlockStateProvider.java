@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BlockStateProvider (host API stub; see README).
+package net.minecraft.world.level.levelgen.feature.stateproviders;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockStateProvider {
+    BlockState getState(LevelReader level, RandomSource random, BlockPos pos);
+
+    static BlockStateProvider simple(Block block) { return (level, random, pos) -> block.defaultBlockState(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's StructureType (host API stub; see README).
+package net.minecraft.world.level.levelgen.structure;
+
+import com.mojang.serialization.MapCodec;
+
+public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's StructurePieceSerializationContext (host API stub; see README).
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import net.minecraft.core.RegistryAccess;
+
+public record StructurePieceSerializationContext(RegistryAccess registryAccess) {
+}
