@@ -16,9 +16,9 @@ import net.minecraft.world.level.levelgen.feature.HugeFungusFeature;
 @Mixin(HugeFungusFeature.class)
 public abstract class HugeFungusFeatureMixin {
     @Inject(method = "place", at = @At("HEAD"), cancellable = true)
-    private static void dorvotix$replace(HugeFungusFeature feature, WorldGenLevel level, ChunkGenerator generator,
+    private void dorvotix$replace(WorldGenLevel level, ChunkGenerator generator,
             RandomSource random, BlockPos origin, CallbackInfoReturnable<Boolean> cir) {
-        Boolean placed = VanillaTreeReplacement.fungus(feature, level, random, origin);
+        Boolean placed = VanillaTreeReplacement.fungus((HugeFungusFeature) (Object) this, level, random, origin);
         if (placed != null) cir.setReturnValue(placed);
     }
 }

@@ -16,9 +16,9 @@ import net.minecraft.world.level.levelgen.feature.TreeFeature;
 @Mixin(TreeFeature.class)
 public abstract class TreeFeatureMixin {
     @Inject(method = "place", at = @At("HEAD"), cancellable = true)
-    private static void dorvotix$replace(TreeFeature feature, WorldGenLevel level, ChunkGenerator generator,
+    private void dorvotix$replace(WorldGenLevel level, ChunkGenerator generator,
             RandomSource random, BlockPos origin, CallbackInfoReturnable<Boolean> cir) {
-        Boolean placed = VanillaTreeReplacement.tree(feature, level, random, origin);
+        Boolean placed = VanillaTreeReplacement.tree((TreeFeature) (Object) this, level, random, origin);
         if (placed != null) cir.setReturnValue(placed);
     }
 }

@@ -14,7 +14,6 @@ public final class Shapes {
 
     private Shapes() {}
 
-
     /** A point {@code length} out from the axis at the given angle, at height {@code y}. */
     private static Vec3 radial(double angle, double length, double y) {
         return new Vec3(Math.cos(angle) * length, y, Math.sin(angle) * length);
@@ -58,7 +57,6 @@ public final class Shapes {
                     out.scale(-1.8 - r.nextDouble()).add(spread).add(0, -2.5, 0)), 1f, TreeSkeleton.Kind.ROOT);
         }
     }
-
 
     /** FOREST OAK — an ordinary rounded oak: a short bole, four limbs and a domed crown. */
     public static TreeSkeleton forestOak(EnvSnapshot env, RandomSource r) {
@@ -148,7 +146,6 @@ public final class Shapes {
         return s;
     }
 
-
     /** GLOOM OAK — a dark, low, broad oak: a stout bole and limbs spread wide under a flattened dome. */
     public static TreeSkeleton gloomOak(EnvSnapshot env, RandomSource r) {
         TreeSkeleton s = new TreeSkeleton();
@@ -209,7 +206,6 @@ public final class Shapes {
         roots(s, r, 8, 8.0, 3.0f);
         return s;
     }
-
 
     /** PALE OAK — gaunt: a thin crooked stem, bony elbowed limbs and sparse tufts. */
     public static TreeSkeleton paleOak(EnvSnapshot env, RandomSource r) {
@@ -279,7 +275,6 @@ public final class Shapes {
         roots(s, r, 7, 7.0, 2.5f);
         return s;
     }
-
 
     /** TOWER PINE — a tall narrow spire of flat needle tiers shrinking toward a pointed top. */
     public static TreeSkeleton towerPine(EnvSnapshot env, RandomSource r) {
@@ -358,7 +353,6 @@ public final class Shapes {
         return s;
     }
 
-
     /** ANCIENT BIRCH — three tall stems splitting from one base, each with a narrow column of leaves. */
     public static TreeSkeleton ancientBirch(EnvSnapshot env, RandomSource r) {
         TreeSkeleton s = new TreeSkeleton();
@@ -405,7 +399,6 @@ public final class Shapes {
         roots(s, r, 6, 5.0, 2.2f);
         return s;
     }
-
 
     /** CLIFF PINE — jutting from the face, then climbing, with needle shelves swept out over the drop. */
     public static TreeSkeleton cliffPine(EnvSnapshot env, RandomSource r) {
