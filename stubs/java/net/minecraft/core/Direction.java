@@ -27,10 +27,6 @@ public enum Direction {
         return values()[ordinal() ^ 1];
     }
 
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     public enum Axis { X, Y, Z }
 
     public enum Plane implements Iterable<Direction> {

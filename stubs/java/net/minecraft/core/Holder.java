@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
@@ -19,10 +18,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
-    }
-
-    default boolean is(Identifier id) {
-        return unwrapKey().map(key -> key.identifier().equals(id)).orElse(false);
     }
 
     static <T> Holder<T> direct(T value) {
@@ -47,8 +42,6 @@ public interface Holder<T> {
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
 
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-
-        public Set<TagKey<T>> tags() { return tags; }
 
         public void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 

@@ -13,8 +13,6 @@ public class CompoundTag {
 
     public void putInt(String key, int value) { values.put(key, value); }
 
-    public void putLong(String key, long value) { values.put(key, value); }
-
     public void putString(String key, String value) { values.put(key, value); }
 
     public void putBoolean(String key, boolean value) { values.put(key, value); }
@@ -27,10 +25,6 @@ public class CompoundTag {
         return values.get(key) instanceof Integer value ? value : fallback;
     }
 
-    public long getLongOr(String key, long fallback) {
-        return values.get(key) instanceof Long value ? value : fallback;
-    }
-
     public String getStringOr(String key, String fallback) {
         return values.get(key) instanceof String value ? value : fallback;
     }
@@ -41,10 +35,6 @@ public class CompoundTag {
 
     public Optional<int[]> getIntArray(String key) {
         return values.get(key) instanceof int[] value ? Optional.of(value.clone()) : Optional.empty();
-    }
-
-    public Optional<CompoundTag> getCompound(String key) {
-        return values.get(key) instanceof CompoundTag value ? Optional.of(value) : Optional.empty();
     }
 
     public boolean contains(String key) { return values.containsKey(key); }

@@ -14,7 +14,6 @@ public final class BiomeTags {
     public static final TagKey<Biome> IS_JUNGLE = tag("is_jungle");
     public static final TagKey<Biome> IS_SAVANNA = tag("is_savanna");
     public static final TagKey<Biome> IS_BADLANDS = tag("is_badlands");
-    public static final TagKey<Biome> IS_RIVER = tag("is_river");
 
     private static TagKey<Biome> tag(String name) {
         return TagKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));

@@ -35,8 +35,6 @@ public final class RandomSource {
         return value;
     }
 
-    public int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-
     public long nextLong() { return ((long) next(32) << 32) + next(32); }
 
     public boolean nextBoolean() { return next(1) != 0; }

@@ -19,10 +19,6 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
-    public static Vec3 atCenterOf(BlockPos pos) {
-        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
-    }
-
     public double x() { return x; }
 
     public double y() { return y; }
@@ -39,12 +35,6 @@ public class Vec3 {
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
-    public Vec3 reverse() { return scale(-1.0); }
-
-    public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-
     public Vec3 cross(Vec3 v) {
         return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
@@ -52,10 +42,6 @@ public class Vec3 {
     public double lengthSqr() { return x * x + y * y + z * z; }
 
     public double length() { return Math.sqrt(lengthSqr()); }
-
-    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
-
-    public double distanceTo(Vec3 v) { return subtract(v).length(); }
 
     /** The unit vector, or zero for a vector too short to have a direction. */
     public Vec3 normalize() {

@@ -12,8 +12,6 @@ public final class Biome {
         this.precipitation = hasPrecipitation;
     }
 
-    public float getBaseTemperature() { return temperature; }
-
     public boolean hasPrecipitation() { return precipitation; }
 
     /** Colder with height, from 17 blocks above sea level. */

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** A kind of block: its id, tags and the properties of its states. */
 public class Block {
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
