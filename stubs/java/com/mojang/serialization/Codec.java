@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec (host API stub; see README): decodes only, from Gson's JSON tree.
+// Stand-in for DataFixerUpper's Codec: decodes only, from Gson's JSON tree.
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;

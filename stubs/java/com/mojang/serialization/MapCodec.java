@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec (host API stub; see README): decodes the fields of a JSON object.
+// Stand-in for DataFixerUpper's MapCodec: decodes the fields of a JSON object.
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;

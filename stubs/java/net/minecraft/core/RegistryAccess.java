@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess (host API stub; see README): the world's data-driven registries.
+// Stand-in for Minecraft's RegistryAccess: the world's data-driven registries.
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,16 +1,12 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder (host API stub; see README): fields decoded, then the constructor.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: fields decoded, then the constructor.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.MapCodec;
 
 import java.util.function.*;
 
-/** One field of a record O, of type F; only decoding is stood in, so the getter is not kept. */
-public final class RecordCodecBuilder<O, F> {
-    private final MapCodec<F> field;
-
-    public RecordCodecBuilder(MapCodec<F> field) { this.field = field; }
-
+/** One field of a record O, of type F; only decoding is stood in. */
+public record RecordCodecBuilder<O, F>(MapCodec<F> field) {
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
         return builder.apply(new Instance<>()).field;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerChunkCache (host API stub; see README): the level's generator and its states.
+// Stand-in for Minecraft's ServerChunkCache: the level's generator and its states.
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.chunk.*;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerLevel (host API stub; see README): the test world, keeping only the changed blocks.
+// Stand-in for Minecraft's ServerLevel: the test world, keeping only the changed blocks;
+// the others come from the generator's terrain function, and heightmaps are read from the blocks.
 package net.minecraft.server.level;
 
 import java.util.*;
@@ -7,31 +8,29 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.*;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.levelgen.*;
 
-/** Unchanged blocks come from the generator's terrain function; heightmaps are read from the blocks. */
 public class ServerLevel implements WorldGenLevel {
     private final long seed;
     private final int chunks;
+    private final ChunkGenerator generator;
     private final ServerChunkCache chunkSource;
     private final RegistryAccess registries = RegistryDataLoader.load();
     private final RandomSource random;
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
-    private final Map<Long, Integer> columnTop = new HashMap<>();
-    /** setBlock calls that went through. */
-    public int blocksSet;
+    private final Map<BlockPos, Integer> columnTop = new HashMap<>(); // by column, at y 0
+    public int blocksSet; // setBlock calls that went through
 
-    /** The seeded test world, chunks x chunks from (0, 0); the data files are read when it is made. */
     public ServerLevel(long seed, int chunks) {
         this.seed = seed;
         this.chunks = chunks;
         this.random = RandomSource.create(seed);
-        this.chunkSource = new ServerChunkCache(new ChunkGenerator(seed, chunks),
-                new ChunkGeneratorStructureState(seed), new RandomState(seed));
+        this.generator = new ChunkGenerator(seed, chunks);
+        this.chunkSource = new ServerChunkCache(generator, new ChunkGeneratorStructureState(seed), new RandomState(seed));
     }
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
@@ -44,7 +43,6 @@ public class ServerLevel implements WorldGenLevel {
         return new BlockPos(chunks * 8, getHeight(Heightmap.Types.WORLD_SURFACE_WG, chunks * 8, chunks * 8), chunks * 8);
     }
 
-    /** The blocks set since the world was made, by position. */
     public Map<BlockPos, BlockState> changedBlocks() { return Collections.unmodifiableMap(changed); }
 
     @Override public long getSeed() { return seed; }
@@ -61,29 +59,28 @@ public class ServerLevel implements WorldGenLevel {
 
     @Override public BlockState getBlockState(BlockPos pos) {
         BlockState state = changed.get(pos);
-        return state != null ? state : chunkSource.getGenerator().terrainState(pos.getX(), pos.getY(), pos.getZ());
+        return state != null ? state : generator.terrainState(pos.getX(), pos.getY(), pos.getZ());
     }
 
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
         changed.put(pos.immutable(), state);
-        columnTop.merge(ChunkPos.pack(pos.getX(), pos.getZ()), pos.getY(), Math::max);
+        columnTop.merge(pos.atY(0), pos.getY(), Math::max);
         blocksSet++;
         return true;
     }
 
-    /** The worldgen (_WG) heightmaps keep the terrain before features, as the game's do; the others read the blocks. */
+    /** The _WG heightmaps keep the terrain before features, as the game's do. */
     @Override public int getHeight(Heightmap.Types type, int x, int z) {
-        ChunkGenerator gen = chunkSource.getGenerator();
         if (type == Heightmap.Types.WORLD_SURFACE_WG || type == Heightmap.Types.OCEAN_FLOOR_WG) {
-            return gen.getBaseHeight(x, z, type, this, chunkSource.randomState());
+            return generator.getBaseHeight(x, z, type, this, chunkSource.randomState());
         }
-        int y = Math.max(Math.max(gen.groundY(x, z), getSeaLevel() - 1), columnTop.getOrDefault(ChunkPos.pack(x, z), getMinY()));
+        int y = Math.max(Math.max(generator.groundY(x, z), getSeaLevel() - 1), columnTop.getOrDefault(new BlockPos(x, 0, z), getMinY()));
         while (y >= getMinY() && !type.isOpaque().test(getBlockState(new BlockPos(x, y, z)))) y--;
         return y + 1;
     }
 
     @Override public Holder<Biome> getBiome(BlockPos pos) {
-        return registries.lookupOrThrow(Registries.BIOME).get(chunkSource.getGenerator().biomeAt(pos.getX(), pos.getZ())).orElseThrow();
+        return registries.lookupOrThrow(Registries.BIOME).get(generator.biomeAt(pos.getX(), pos.getZ())).orElseThrow();
     }
 }

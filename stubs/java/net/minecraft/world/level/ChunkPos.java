@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkPos (host API stub; see README).
+// Stand-in for Minecraft's ChunkPos.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelHeightAccessor (host API stub; see README).
+// Stand-in for Minecraft's LevelHeightAccessor.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +8,6 @@ public interface LevelHeightAccessor {
 
     int getHeight();
 
-    /** The highest y a block may take (inclusive). */
     default int getMaxY() { return getMinY() + getHeight() - 1; }
 
     default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelReader (host API stub; see README).
+// Stand-in for Minecraft's LevelReader.
 package net.minecraft.world.level;
 
 import net.minecraft.core.*;
@@ -12,7 +12,7 @@ public interface LevelReader extends LevelHeightAccessor {
 
     default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
-    /** The y just above the highest block of the column that the heightmap counts. */
+    /** The y just above the column's top block that the heightmap counts. */
     int getHeight(Heightmap.Types type, int x, int z);
 
     Holder<Biome> getBiome(BlockPos pos);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructureManager (host API stub; see README): handed to pieces, which here never ask it.
+// Stand-in for Minecraft's StructureManager: handed to pieces, which never ask it.
 package net.minecraft.world.level;
 
 public final class StructureManager {

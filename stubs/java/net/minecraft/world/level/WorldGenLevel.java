@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WorldGenLevel (host API stub; see README).
+// Stand-in for Minecraft's WorldGenLevel.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

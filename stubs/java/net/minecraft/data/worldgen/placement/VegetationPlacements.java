@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VegetationPlacements, the vanilla vegetation placed-feature keys (host API stub; see README).
+// Stand-in for Minecraft's VegetationPlacements, the vanilla vegetation placed-feature keys.
 package net.minecraft.data.worldgen.placement;
 
 import net.minecraft.core.registries.Registries;
@@ -6,8 +6,6 @@ import net.minecraft.resources.*;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public final class VegetationPlacements {
-    private VegetationPlacements() {}
-
     public static final ResourceKey<PlacedFeature> TREES_PLAINS = key("trees_plains");
     public static final ResourceKey<PlacedFeature> TREES_BIRCH = key("trees_birch");
     public static final ResourceKey<PlacedFeature> TREES_BIRCH_AND_OAK_LEAF_LITTER = key("trees_birch_and_oak_leaf_litter");

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ChunkGenerator (host API stub; see README): the test world's terrain and biome functions.
+// Stand-in for Minecraft's ChunkGenerator: the test world's terrain and biome functions.
+// No noise: biome bands side by side on x (order turned by the seed), a river along x, a plateau with sheer sides.
 package net.minecraft.world.level.chunk;
 
 import java.util.List;
@@ -13,10 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.*;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
-/**
- * Shapes from the seed, no noise: biome bands side by side on x (their order turned by the seed), a river across
- * them along x, a plateau (windswept hills) with sheer 28-block sides; ground about 68, sea level 63.
- */
 public class ChunkGenerator {
     public static final int SEA_LEVEL = 63, MIN_Y = -64, HEIGHT = 384, GROUND = 68, PLATEAU_TOP = GROUND + 28;
     public static final List<ResourceKey<Biome>> BANDS = List.of(Biomes.PLAINS, Biomes.FOREST, Biomes.BIRCH_FOREST,
@@ -34,12 +31,11 @@ public class ChunkGenerator {
         plateau = new BoundingBox(x0, GROUND, z0, x0 + w - 1, PLATEAU_TOP, z0 + size / 4 - 1);
     }
 
-    /** Width of the world in blocks, x and z from 0. */
     public int size() { return size; }
 
     public BoundingBox plateau() { return plateau; }
 
-    /** Just above the top edge of the plateau's south face; the drop lies at z + 1. */
+    /** Just above the top edge of the plateau's south face. */
     public BlockPos cliffTop() { return new BlockPos((plateau.minX() + plateau.maxX()) / 2, PLATEAU_TOP + 1, plateau.maxZ()); }
 
     public int riverZ(int x) { return (int) Math.round(size * 0.72 + 6 * Math.sin(x / 37.0 + phase)); }
@@ -54,24 +50,22 @@ public class ChunkGenerator {
 
     public BlockState terrainState(int x, int y, int z) {
         int g = groundY(x, z);
-        boolean bed = g < SEA_LEVEL - 1;
         return (y > g ? y < SEA_LEVEL ? Blocks.WATER : Blocks.AIR : y == MIN_Y ? Blocks.BEDROCK : y <= g - 4 ? Blocks.STONE
-                : bed ? Blocks.SAND : y == g ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState();
+                : g < SEA_LEVEL - 1 ? Blocks.SAND : y == g ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState();
     }
 
     public ResourceKey<Biome> biomeAt(int x, int z) {
         if (plateau.isInside(x, GROUND, z)) return Biomes.WINDSWEPT_HILLS;
         if (Math.abs(z - riverZ(x)) <= 4) return Biomes.RIVER;
-        return BANDS.get((firstBand + Math.max(0, Math.min(BANDS.size() - 1, x * BANDS.size() / size))) % BANDS.size());
+        return BANDS.get((firstBand + Math.clamp(x * BANDS.size() / size, 0, BANDS.size() - 1)) % BANDS.size());
     }
 
-    /** Just above the ground in the middle of a band's biome, halfway down the world. */
+    /** Just above the ground in the middle of a band, halfway down the world. */
     public BlockPos biomeCenter(ResourceKey<Biome> band) {
         int x = (2 * Math.floorMod(BANDS.indexOf(band) - firstBand, BANDS.size()) + 1) * size / (2 * BANDS.size());
         return new BlockPos(x, groundY(x, size / 2) + 1, size / 2);
     }
 
-    /** The height estimate: the y just above the column's top block that the heightmap counts. */
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
         int g = groundY(x, z);
         return (g < SEA_LEVEL - 1 && type.isOpaque().test(Blocks.WATER.defaultBlockState()) ? SEA_LEVEL - 1 : g) + 1;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkGeneratorStructureState (host API stub; see README).
+// Stand-in for Minecraft's ChunkGeneratorStructureState.
 package net.minecraft.world.level.chunk;
 
 public record ChunkGeneratorStructureState(long getLevelSeed) {

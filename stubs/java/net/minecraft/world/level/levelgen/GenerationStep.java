@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's GenerationStep (host API stub; see README): the decoration steps the stand-in runs.
+// Stand-in for Minecraft's GenerationStep: the decoration step the stand-in runs.
 package net.minecraft.world.level.levelgen;
 
 public final class GenerationStep {
-    private GenerationStep() {}
-
-    public enum Decoration { SURFACE_STRUCTURES, VEGETAL_DECORATION }
+    public enum Decoration { VEGETAL_DECORATION }
 }

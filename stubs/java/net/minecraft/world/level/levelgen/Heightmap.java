@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Heightmap (host API stub; see README): the kinds of heightmap and what each counts.
+// Stand-in for Minecraft's Heightmap: the kinds of heightmap and what each counts.
 package net.minecraft.world.level.levelgen;
 
 import java.util.function.Predicate;
@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
-    private Heightmap() {}
-
     public enum Types {
         WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Feature (host API stub; see README): an interface that records implement.
+// Stand-in for Minecraft's Feature: an interface that records implement.
 package net.minecraft.world.level.levelgen.feature;
 
 import com.mojang.serialization.MapCodec;
@@ -11,5 +11,5 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public interface Feature {
     boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin);
 
-    MapCodec<? extends Feature> codec();
+    default MapCodec<? extends Feature> codec() { return MapCodec.unit(() -> this); }
 }

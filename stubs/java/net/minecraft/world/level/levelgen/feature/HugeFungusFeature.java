@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's HugeFungusFeature (host API stub; see README): the vanilla fungus body is not stood in.
+// Stand-in for Minecraft's HugeFungusFeature: runs the head injectors of the loaded mixins;
+// the vanilla fungus body is not stood in: without an answer from them it places nothing and counts the run.
 package net.minecraft.world.level.levelgen.feature;
-
-import com.mojang.serialization.MapCodec;
 
 import org.spongepowered.asm.mixin.Mixins;
 
@@ -11,9 +10,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
-/** Runs the head injectors of the loaded mixins; without an answer from them it places nothing and counts the run. */
 public record HugeFungusFeature(BlockState validBaseState, BlockState stemState, BlockState hatState) implements Feature {
-    /** Runs that fell through to the (absent) vanilla body. */
     public static int vanillaRuns;
 
     @Override
@@ -23,7 +20,4 @@ public record HugeFungusFeature(BlockState validBaseState, BlockState stemState,
         vanillaRuns++;
         return false;
     }
-
-    @Override
-    public MapCodec<HugeFungusFeature> codec() { return MapCodec.unit(() -> this); }
 }

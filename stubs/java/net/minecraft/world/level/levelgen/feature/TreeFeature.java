@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's TreeFeature (host API stub; see README): the vanilla tree body is not stood in.
+// Stand-in for Minecraft's TreeFeature: runs the head injectors of the loaded mixins;
+// the vanilla tree body is not stood in: without an answer from them it places nothing and counts the run.
 package net.minecraft.world.level.levelgen.feature;
-
-import com.mojang.serialization.MapCodec;
 
 import java.util.List;
 
@@ -15,10 +14,8 @@ import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvi
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
 import net.minecraft.world.level.levelgen.feature.trunkplacers.TrunkPlacer;
 
-/** Runs the head injectors of the loaded mixins; without an answer from them it places nothing and counts the run. */
 public record TreeFeature(Holder<BlockStateProvider> trunkProvider, TrunkPlacer trunkPlacer,
         Holder<BlockStateProvider> foliageProvider, List<TreeDecorator> decorators) implements Feature {
-    /** Runs that fell through to the (absent) vanilla body. */
     public static int vanillaRuns;
 
     @Override
@@ -28,7 +25,4 @@ public record TreeFeature(Holder<BlockStateProvider> trunkProvider, TrunkPlacer 
         vanillaRuns++;
         return false;
     }
-
-    @Override
-    public MapCodec<TreeFeature> codec() { return MapCodec.unit(() -> this); }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's PlacedFeature (host API stub; see README): a feature and its placement, as in the JSON.
+// Stand-in for Minecraft's PlacedFeature: a feature and its placement, as in the JSON;
+// the feature's value is null for a vanilla feature the stand-in lacks (it is then only counted).
 package net.minecraft.world.level.levelgen.placement;
 
 import com.google.gson.JsonObject;
@@ -13,23 +14,16 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 
-/** The feature's value is null for a vanilla feature the stand-in lacks (it is then only counted). */
 public record PlacedFeature(Holder<Feature> feature, List<JsonObject> placement) {
-    /**
-     * Runs the placement modifiers (count, rarity_filter, in_square, heightmap, biome) from the chunk's origin and
-     * places the feature at each position left; returns how many placed (for a missing feature, how many positions).
-     */
+    /** Places the feature at each position its modifiers leave from the origin; returns how many placed. */
     public int placeWithBiomeCheck(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin,
             Predicate<BlockPos> biome) {
         List<BlockPos> positions = List.of(origin);
         for (JsonObject modifier : placement) {
             List<BlockPos> next = new ArrayList<>();
-            String type = modifier.get("type").getAsString();
             for (BlockPos p : positions) {
-                switch (type) {
-                    case "minecraft:count" -> {
-                        for (int i = modifier.get("count").getAsInt(); i > 0; i--) next.add(p);
-                    }
+                switch (modifier.get("type").getAsString()) {
+                    case "minecraft:count" -> next.addAll(Collections.nCopies(modifier.get("count").getAsInt(), p));
                     case "minecraft:rarity_filter" -> {
                         if (random.nextFloat() < 1.0F / modifier.get("chance").getAsInt()) next.add(p);
                     }
@@ -39,7 +33,7 @@ public record PlacedFeature(Holder<Feature> feature, List<JsonObject> placement)
                     case "minecraft:biome" -> {
                         if (biome.test(p)) next.add(p);
                     }
-                    default -> throw new IllegalArgumentException("Unknown placement modifier " + type);
+                    default -> throw new IllegalArgumentException("Unknown placement modifier " + modifier);
                 }
             }
             positions = next;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BoundingBox (host API stub; see README): an inclusive box of blocks.
+// Stand-in for Minecraft's BoundingBox: an inclusive box of blocks.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
@@ -9,8 +9,4 @@ public record BoundingBox(int minX, int minY, int minZ, int maxX, int maxY, int 
     }
 
     public boolean isInside(BlockPos pos) { return isInside(pos.getX(), pos.getY(), pos.getZ()); }
-
-    public boolean intersects(int minX, int minZ, int maxX, int maxZ) {
-        return this.maxX >= minX && this.minX <= maxX && this.maxZ >= minZ && this.minZ <= maxZ;
-    }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's Structure (host API stub; see README).
+// Stand-in for Minecraft's Structure.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.*;
+import java.util.Optional;
 import java.util.function.*;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +29,6 @@ public abstract class Structure {
 
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
-    /** The generation point, if the biome there is one of the structure's. */
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) {
         return findGenerationPoint(context).filter(stub -> context.validBiome().test(stub.position()));
     }
@@ -51,7 +50,6 @@ public abstract class Structure {
                 TagKey.create(Registries.BIOME, Identifier.parse(json.get("biomes").getAsString().substring(1))));
     }
 
-    /** validBiome: whether the biome at a position is one of the structure's. */
     public record GenerationContext(ChunkGenerator chunkGenerator, RandomState randomState, RandomSource random,
             long seed, ChunkPos chunkPos, LevelHeightAccessor heightAccessor, Predicate<BlockPos> validBiome) {
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructurePiece (host API stub; see README).
+// Stand-in for Minecraft's StructurePiece.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
@@ -11,17 +11,15 @@ import net.minecraft.world.level.levelgen.structure.pieces.*;
 
 public abstract class StructurePiece {
     protected final StructurePieceType type;
-    protected final int genDepth;
     protected final BoundingBox boundingBox;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
         this.type = type;
-        this.genDepth = genDepth;
         this.boundingBox = boundingBox;
     }
 
     protected StructurePiece(StructurePieceType type, CompoundTag tag) {
-        this(type, tag.getIntOr("GD", 0), box(tag.getIntArray("BB").orElseThrow()));
+        this(type, 0, box(tag.getIntArray("BB").orElseThrow()));
     }
 
     private static BoundingBox box(int[] b) { return new BoundingBox(b[0], b[1], b[2], b[3], b[4], b[5]); }
@@ -31,7 +29,6 @@ public abstract class StructurePiece {
         tag.putString("id", BuiltInRegistries.STRUCTURE_PIECE.getKey(type).orElseThrow().toString());
         BoundingBox b = boundingBox;
         tag.putIntArray("BB", new int[] { b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ() });
-        tag.putInt("GD", genDepth);
         addAdditionalSaveData(context, tag);
         return tag;
     }

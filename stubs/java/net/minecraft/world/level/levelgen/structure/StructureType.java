@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructureType (host API stub; see README).
+// Stand-in for Minecraft's StructureType.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.MapCodec;

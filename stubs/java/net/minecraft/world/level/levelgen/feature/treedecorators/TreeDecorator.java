@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TreeDecorator (host API stub; see README): decorations run on a placed tree.
+// Stand-in for Minecraft's TreeDecorator: decorations run on a placed tree.
 package net.minecraft.world.level.levelgen.feature.treedecorators;
 
 import java.util.Set;
@@ -12,9 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class TreeDecorator {
     public abstract void place(Context context);
 
-    /** The tree's level, a block setter, and its log, leaf and root positions. */
     public record Context(LevelReader level, BiConsumer<BlockPos, BlockState> decorationSetter, RandomSource random,
             Set<BlockPos> logs, Set<BlockPos> leaves, Set<BlockPos> roots) {
-        public void setBlock(BlockPos pos, BlockState state) { decorationSetter.accept(pos, state); }
     }
 }

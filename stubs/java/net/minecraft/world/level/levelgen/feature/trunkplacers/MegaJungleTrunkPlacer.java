@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MegaJungleTrunkPlacer (host API stub; see README).
+// Stand-in for Minecraft's MegaJungleTrunkPlacer.
 package net.minecraft.world.level.levelgen.feature.trunkplacers;
 
 public class MegaJungleTrunkPlacer extends TrunkPlacer {

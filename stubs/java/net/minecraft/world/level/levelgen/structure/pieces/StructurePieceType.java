@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructurePieceType (host API stub; see README): reads a saved piece back.
+// Stand-in for Minecraft's StructurePieceType: reads a saved piece back.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructurePiecesBuilder (host API stub; see README).
+// Stand-in for Minecraft's StructurePiecesBuilder.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.*;
