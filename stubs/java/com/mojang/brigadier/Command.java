@@ -1,10 +1,8 @@
-// Stand-in for Brigadier's Command (host API stub; see README).
+// Stand-in for Brigadier's Command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-@FunctionalInterface
 public interface Command<S> {
-    int run(CommandContext<S> context) throws CommandSyntaxException;
+    int run(CommandContext<S> context);
 }

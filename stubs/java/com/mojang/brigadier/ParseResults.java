@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ParseResults: the typed line and its source (host API stub; see README).
+// Stand-in for Brigadier's ParseResults: the typed line and its source.
 package com.mojang.brigadier;
 
 public record ParseResults<S>(String input, S source) {}

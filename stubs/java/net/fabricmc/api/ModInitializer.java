@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModInitializer (host API stub; see README).
+// Stand-in for Fabric Loader's ModInitializer.
 package net.fabricmc.api;
 
 public interface ModInitializer {

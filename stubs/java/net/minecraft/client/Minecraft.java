@@ -1,13 +1,12 @@
-// Stand-in for Minecraft's client (host API stub; see README).
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
-    public final Gui gui = new Gui(this);
+    public final Gui gui = new Gui();
     public final Font font = new Font();
     private ClientPacketListener connection;
     private boolean singleplayer;

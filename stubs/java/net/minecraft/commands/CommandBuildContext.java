@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandBuildContext (host API stub; see README).
+// Stand-in for Minecraft's CommandBuildContext.
 package net.minecraft.commands;
 
 public interface CommandBuildContext {}

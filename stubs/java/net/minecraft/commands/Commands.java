@@ -1,23 +1,22 @@
-// Stand-in for Minecraft's Commands (host API stub; see README).
+// Stand-in for Minecraft's Commands: a dedicated server's, filled by the registration callbacks.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.builder.*;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.network.chat.Component;
 
 public class Commands {
-    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+    public enum CommandSelection { DEDICATED }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Stand-in constructor: a dedicated server's commands, filled by the registration callbacks. */
     public Commands() {
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new CommandBuildContext() {}, CommandSelection.DEDICATED);
+        for (CommandRegistrationCallback callback : CommandRegistrationCallback.EVENT.listeners()) {
+            callback.register(dispatcher, new CommandBuildContext() {}, CommandSelection.DEDICATED);
+        }
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
@@ -30,8 +29,8 @@ public class Commands {
 
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {
-            dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
-        } catch (CommandSyntaxException e) {
+            dispatcher.execute(command.replaceFirst("^/", ""), source);
+        } catch (IllegalArgumentException e) {
             source.sendFailure(Component.literal(e.getMessage()));
         } catch (RuntimeException e) {
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));

@@ -1,8 +1,6 @@
-// Stand-in for Brigadier's ArgumentType: parses one word of the line (host API stub; see README).
+// Stand-in for Brigadier's ArgumentType: parses one word of the line.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public interface ArgumentType<T> {
-    T parse(String word) throws CommandSyntaxException;
+    T parse(String word);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's StringArgumentType (host API stub; see README).
+// Stand-in for Brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;

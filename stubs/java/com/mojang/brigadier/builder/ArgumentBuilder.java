@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentBuilder; the built tree is the builders themselves (host API stub; see README).
+// Stand-in for Brigadier's ArgumentBuilder; the builders themselves are the command tree.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
@@ -8,10 +8,10 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.*;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final String name;
-    /** Null for a literal. */
-    public final ArgumentType<?> type;
+    public final ArgumentType<?> type; // null for a literal
     public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     public Predicate<S> requirement = source -> true;
     public Command<S> command;
@@ -19,10 +19,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
 
-    @SuppressWarnings("unchecked")
-    private T getThis() { return (T) this; }
-
-    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument); return getThis(); }
-    public T executes(Command<S> command) { this.command = command; return getThis(); }
-    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument); return (T) this; }
+    public T executes(Command<S> command) { this.command = command; return (T) this; }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder (host API stub; see README).
+// Stand-in for Brigadier's LiteralArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

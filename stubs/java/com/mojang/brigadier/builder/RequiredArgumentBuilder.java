@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder (host API stub; see README).
+// Stand-in for Brigadier's RequiredArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

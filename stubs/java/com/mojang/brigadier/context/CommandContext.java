@@ -1,11 +1,8 @@
-// Stand-in for Brigadier's CommandContext (host API stub; see README).
+// Stand-in for Brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
 public record CommandContext<S>(S getSource, Map<String, Object> arguments) {
-    public <V> V getArgument(String name, Class<V> clazz) {
-        if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument '" + name + "'");
-        return clazz.cast(arguments.get(name));
-    }
+    public <V> V getArgument(String name, Class<V> type) { return type.cast(arguments.get(name)); }
 }

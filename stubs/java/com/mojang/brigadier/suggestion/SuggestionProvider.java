@@ -1,13 +1,10 @@
-// Stand-in for Brigadier's SuggestionProvider (host API stub; see README).
+// Stand-in for Brigadier's SuggestionProvider.
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.concurrent.CompletableFuture;
 
-@FunctionalInterface
 public interface SuggestionProvider<S> {
-    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException;
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's Suggestions (host API stub; see README).
+// Stand-in for Brigadier's Suggestions.
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;

@@ -1,14 +1,13 @@
-// Stand-in for Brigadier's SuggestionsBuilder (host API stub; see README).
+// Stand-in for Brigadier's SuggestionsBuilder.
 package com.mojang.brigadier.suggestion;
 
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String input;
     private final int start;
-    private final Set<String> texts = new TreeSet<>();
+    private final Set<String> texts = new TreeSet<>(); // sorted
 
     public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
     public String getRemaining() { return input.substring(start); }

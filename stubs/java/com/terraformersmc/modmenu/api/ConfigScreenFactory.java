@@ -1,9 +1,8 @@
-// Stand-in for Mod Menu's ConfigScreenFactory (host API stub; see README).
+// Stand-in for Mod Menu's ConfigScreenFactory.
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;
 
-@FunctionalInterface
 public interface ConfigScreenFactory<S extends Screen> {
     S create(Screen parent);
 }

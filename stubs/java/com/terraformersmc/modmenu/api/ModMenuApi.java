@@ -1,8 +1,6 @@
-// Stand-in for Mod Menu's ModMenuApi (host API stub; see README).
+// Stand-in for Mod Menu's ModMenuApi.
 package com.terraformersmc.modmenu.api;
 
 public interface ModMenuApi {
-    default ConfigScreenFactory<?> getModConfigScreenFactory() {
-        return screen -> null;
-    }
+    ConfigScreenFactory<?> getModConfigScreenFactory();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font; nothing is rendered (host API stub; see README).
+// Stand-in for Minecraft's Font; nothing is rendered.
 package net.minecraft.client.gui;
 
 public class Font {}

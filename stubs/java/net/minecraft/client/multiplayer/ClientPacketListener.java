@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener, the client's connection (host API stub; see README).
+// Stand-in for Minecraft's ClientPacketListener, the client's connection.
 package net.minecraft.client.multiplayer;
 
 public class ClientPacketListener {}

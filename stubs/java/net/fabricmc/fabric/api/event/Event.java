@@ -1,16 +1,11 @@
-// Stand-in for Fabric API's Event (host API stub; see README).
+// Stand-in for Fabric API's Event: keeps the listeners for the host to call.
 package net.fabricmc.fabric.api.event;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Function;
+import java.util.*;
 
-/** The constructor stands in for EventFactory.createArrayBacked: the factory joins the listeners into one invoker. */
 public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
-    private final Function<List<T>, T> invokerFactory;
 
-    public Event(Function<List<T>, T> invokerFactory) { this.invokerFactory = invokerFactory; }
     public void register(T listener) { listeners.add(listener); }
-    public T invoker() { return invokerFactory.apply(List.copyOf(listeners)); }
+    public List<T> listeners() { return listeners; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractSliderButton (host API stub; see README).
+// Stand-in for Minecraft's AbstractSliderButton.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -16,9 +16,8 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     /** Stand-in for the user dragging the handle to value (0.0-1.0). */
     public void setValue(double value) {
-        double old = this.value;
         this.value = Math.clamp(value, 0.0, 1.0);
-        if (old != this.value) applyValue();
+        applyValue();
         updateMessage();
     }
 }

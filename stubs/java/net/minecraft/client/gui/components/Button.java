@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button (host API stub; see README).
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -8,8 +8,8 @@ public class Button extends AbstractWidget {
 
     private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
+    protected Button(Component message, OnPress onPress) {
+        super(0, 0, 150, 20, message);
         this.onPress = onPress;
     }
 
@@ -18,13 +18,8 @@ public class Button extends AbstractWidget {
     /** Stand-in for a click on the button. */
     public void onPress() { onPress.onPress(this); }
 
-    public static class Builder {
-        private final Component message;
-        private final OnPress onPress;
-
-        Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
-
+    public record Builder(Component message, OnPress onPress) {
         public Builder bounds(int x, int y, int width, int height) { return this; }
-        public Button build() { return new Button(0, 0, 150, 20, message, onPress); }
+        public Button build() { return new Button(message, onPress); }
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's Screen: keeps its widgets (host API stub; see README).
+// Stand-in for Minecraft's Screen: keeps its widgets.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
@@ -17,7 +16,6 @@ public abstract class Screen {
     private final List<AbstractWidget> widgets = new ArrayList<>();
 
     protected Screen(Component title) { this.title = title; }
-    public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -30,7 +28,7 @@ public abstract class Screen {
     protected void init() {}
     protected void rebuildWidgets() { widgets.clear(); init(); }
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) { widgets.add(widget); return widget; }
-    public List<AbstractWidget> children() { return Collections.unmodifiableList(widgets); }
+    public List<AbstractWidget> children() { return widgets; }
     public void onClose() { minecraft.gui.setScreen(null); }
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {}
 }

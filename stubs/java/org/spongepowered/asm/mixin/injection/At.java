@@ -1,10 +1,6 @@
-// Stand-in for Mixin's @At annotation (host API stub; see README).
+// Stand-in for Mixin's @At annotation.
 package org.spongepowered.asm.mixin.injection;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.RUNTIME)
 public @interface At {
     String value();
 }

@@ -1,8 +1,7 @@
-// Stand-in for Mixin's @Inject annotation (host API stub; see README).
+// Stand-in for Mixin's @Inject annotation.
 package org.spongepowered.asm.mixin.injection;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Inject {

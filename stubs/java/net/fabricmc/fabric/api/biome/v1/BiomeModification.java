@@ -1,15 +1,12 @@
-// Stand-in for Fabric API's BiomeModification (host API stub; see README).
+// Stand-in for Fabric API's BiomeModification.
 package net.fabricmc.fabric.api.biome.v1;
 
-import java.util.function.Consumer;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 public final class BiomeModification {
-    BiomeModification() {}
-
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
             Consumer<BiomeModificationContext> modifier) {
-        BiomeModifications.record(phase, selector, modifier);
+        BiomeModifications.MODIFICATIONS.add(new BiomeModifications.Modification(phase, selector, modifier));
         return this;
     }
 }

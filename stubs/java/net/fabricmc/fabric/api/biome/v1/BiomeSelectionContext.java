@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's BiomeSelectionContext (host API stub; see README).
+// Stand-in for Fabric API's BiomeSelectionContext.
 package net.fabricmc.fabric.api.biome.v1;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ModificationPhase (host API stub; see README).
+// Stand-in for Fabric API's ModificationPhase; the phases run in this order.
 package net.fabricmc.fabric.api.biome.v1;
 
-public enum ModificationPhase { ADDITIONS, REMOVALS, REPLACEMENTS, POST_PROCESSING }
+public enum ModificationPhase { ADDITIONS, REMOVALS }

@@ -1,16 +1,13 @@
-// Stand-in for Fabric API's CommandRegistrationCallback (host API stub; see README).
+// Stand-in for Fabric API's CommandRegistrationCallback.
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.fabricmc.fabric.api.event.Event;
-import net.minecraft.commands.CommandBuildContext;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
+import net.minecraft.commands.*;
 
 public interface CommandRegistrationCallback {
-    Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) ->
-            listeners.forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
+    Event<CommandRegistrationCallback> EVENT = new Event<>();
 
     void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registryAccess,
             Commands.CommandSelection environment);
