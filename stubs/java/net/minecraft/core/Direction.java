@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction (host API stub; see README).
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder (host API stub; see README).
+// Stand-in for Minecraft's Holder.
 package net.minecraft.core;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SectionPos (host API stub; see README).
+// Stand-in for Minecraft's SectionPos.
 package net.minecraft.core;
 
 public final class SectionPos {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag (host API stub; see README): named values, nested tags and int arrays.
+// Stand-in for Minecraft's CompoundTag: named values, nested tags and int arrays.
 package net.minecraft.nbt;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier (host API stub; see README).
+// Stand-in for Minecraft's Identifier.
 package net.minecraft.resources;
 
 /** A namespaced id, `namespace:path`. */

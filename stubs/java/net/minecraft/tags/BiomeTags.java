@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BiomeTags (host API stub; see README). The world binds them to its biomes.
+// Stand-in for Minecraft's BiomeTags. The world binds them to its biomes.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

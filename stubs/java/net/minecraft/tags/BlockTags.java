@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockTags (host API stub; see README). Membership is set in Blocks.
+// Stand-in for Minecraft's BlockTags. Membership is set in Blocks.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidTags (host API stub; see README).
+// Stand-in for Minecraft's FluidTags.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

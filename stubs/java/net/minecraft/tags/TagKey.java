@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey (host API stub; see README).
+// Stand-in for Minecraft's TagKey.
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

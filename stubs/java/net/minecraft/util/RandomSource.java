@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSource (host API stub; see README): a seeded 48-bit linear congruential generator.
+// Stand-in for Minecraft's RandomSource: a seeded 48-bit linear congruential generator.
 package net.minecraft.util;
 
 public final class RandomSource {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries (host API stub; see README).
+// Stand-in for Minecraft's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;

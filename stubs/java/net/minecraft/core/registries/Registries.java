@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registries, the registry keys (host API stub; see README).
+// Stand-in for Minecraft's Registries, the registry keys.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;

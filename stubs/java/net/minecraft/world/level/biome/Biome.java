@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Biome (host API stub; see README): only its climate.
+// Stand-in for Minecraft's Biome: only its climate.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Biomes, the overworld biome keys (host API stub; see README).
+// Stand-in for Minecraft's Biomes, the overworld biome keys.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.registries.Registries;
@@ -9,17 +9,13 @@ public final class Biomes {
     private Biomes() {}
 
     public static final ResourceKey<Biome> PLAINS = key("plains");
-    public static final ResourceKey<Biome> MEADOW = key("meadow");
     public static final ResourceKey<Biome> FOREST = key("forest");
-    public static final ResourceKey<Biome> FLOWER_FOREST = key("flower_forest");
     public static final ResourceKey<Biome> BIRCH_FOREST = key("birch_forest");
     public static final ResourceKey<Biome> OLD_GROWTH_BIRCH_FOREST = key("old_growth_birch_forest");
     public static final ResourceKey<Biome> DARK_FOREST = key("dark_forest");
     public static final ResourceKey<Biome> PALE_GARDEN = key("pale_garden");
     public static final ResourceKey<Biome> TAIGA = key("taiga");
     public static final ResourceKey<Biome> SNOWY_TAIGA = key("snowy_taiga");
-    public static final ResourceKey<Biome> OLD_GROWTH_PINE_TAIGA = key("old_growth_pine_taiga");
-    public static final ResourceKey<Biome> OLD_GROWTH_SPRUCE_TAIGA = key("old_growth_spruce_taiga");
     public static final ResourceKey<Biome> SNOWY_PLAINS = key("snowy_plains");
     public static final ResourceKey<Biome> SNOWY_SLOPES = key("snowy_slopes");
     public static final ResourceKey<Biome> GROVE = key("grove");
@@ -35,10 +31,6 @@ public final class Biomes {
     public static final ResourceKey<Biome> DAPPLED_FOREST = key("dappled_forest");
     public static final ResourceKey<Biome> MUSHROOM_FIELDS = key("mushroom_fields");
     public static final ResourceKey<Biome> RIVER = key("river");
-    public static final ResourceKey<Biome> SAVANNA = key("savanna");
-    public static final ResourceKey<Biome> JUNGLE = key("jungle");
-    public static final ResourceKey<Biome> WOODED_BADLANDS = key("wooded_badlands");
-    public static final ResourceKey<Biome> LUSH_CAVES = key("lush_caves");
 
     private static ResourceKey<Biome> key(String name) {
         return ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks (host API stub; see README): the blocks the mod and the stand-in world use.
+// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in world use.
 package net.minecraft.world.level.block;
 
 import java.util.Set;
@@ -16,22 +16,17 @@ public final class Blocks {
 
     public static final Block AIR = replaceable("air");
     public static final Block WATER = replaceable("water");
-    public static final Block SHORT_GRASS = replaceable("short_grass");
     public static final Block VINE = register("vine", Set.of(BlockTags.REPLACEABLE), BlockStateProperties.UP,
             BlockStateProperties.NORTH, BlockStateProperties.EAST, BlockStateProperties.SOUTH, BlockStateProperties.WEST);
     public static final Block STONE = stone("stone");
-    public static final Block DEEPSLATE = stone("deepslate");
     public static final Block DIRT = soil("dirt");
     public static final Block GRASS_BLOCK = soil("grass_block");
-    public static final Block PODZOL = soil("podzol");
     public static final Block COARSE_DIRT = soil("coarse_dirt");
     public static final Block ROOTED_DIRT = soil("rooted_dirt");
     public static final Block BEDROCK = block("bedrock");
     public static final Block MUD = block("mud");
     public static final Block CLAY = block("clay");
     public static final Block SAND = block("sand");
-    public static final Block GRAVEL = block("gravel");
-    public static final Block SNOW_BLOCK = block("snow_block");
     public static final Block NETHERRACK = block("netherrack");
     public static final Block CRIMSON_NYLIUM = block("crimson_nylium");
     public static final Block WARPED_NYLIUM = block("warped_nylium");

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SnowLayerBlock (host API stub; see README).
+// Stand-in for Minecraft's SnowLayerBlock.
 package net.minecraft.world.level.block;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Fluid (host API stub; see README).
+// Stand-in for Minecraft's Fluid.
 package net.minecraft.world.level.material;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidState (host API stub; see README).
+// Stand-in for Minecraft's FluidState.
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState (host API stub; see README).
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;

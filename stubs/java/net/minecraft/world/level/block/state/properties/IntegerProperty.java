@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's IntegerProperty (host API stub; see README).
+// Stand-in for Minecraft's IntegerProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.stream.IntStream;

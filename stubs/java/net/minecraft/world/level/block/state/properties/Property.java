@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block state Property (host API stub; see README).
+// Stand-in for Minecraft's block state Property.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSpreadStructurePlacement (host API stub; see README): one structure chunk per
+// Stand-in for Minecraft's RandomSpreadStructurePlacement: one structure chunk per
 // spacing x spacing region, at a seeded spot at least separation from the region's far edge.
 package net.minecraft.world.level.levelgen.structure.placement;
 
