@@ -44,6 +44,9 @@ public final class Main {
         ChunkGenerator gen = level.getChunkSource().getGenerator();
         out.println("World: seed " + seed + ", " + gen.size() + " blocks a side; biomes west to east: " + ChunkGenerator.BANDS
                 .stream().sorted(Comparator.comparingInt(b -> gen.biomeCenter(b).getX())).map(b -> b.identifier().getPath()).toList());
+        BoundingBox plateau = gen.plateau();
+        out.println("Plateau (windswept hills) x " + plateau.minX() + "-" + plateau.maxX() + " z " + plateau.minZ() + "-"
+                + plateau.maxZ() + ", top y " + plateau.maxY() + ", sheer cliffs all round; river along z " + gen.riverZ(0) + " at x 0");
         generate(level, out);
         out.println("Blocks changed by kind: " + kinds(level, Map.of()));
 
