@@ -15,16 +15,16 @@ public final class ExtendedShapes {
     // ---- shared recipe helpers -----------------------------------------
 
     /** A point {@code length} out from the axis at the given angle, at height {@code y}. */
-    private static Vec3 radial(double angle, double length, double y) {
+    static Vec3 radial(double angle, double length, double y) {
         return new Vec3(Math.cos(angle) * length, y, Math.sin(angle) * length);
     }
 
     /** A wood strand of a given width, from a path of points. */
-    private static void wood(TreeSkeleton s, float width, Vec3... points) {
+    static void wood(TreeSkeleton s, float width, Vec3... points) {
         s.addStrand(List.of(points), width, TreeSkeleton.Kind.TRUNK);
     }
 
-    private static void limb(TreeSkeleton s, float width, Vec3... points) {
+    static void limb(TreeSkeleton s, float width, Vec3... points) {
         s.addStrand(List.of(points), width, TreeSkeleton.Kind.BRANCH);
     }
 

@@ -1,5 +1,9 @@
 package net.dorvotix.species;
 
+import static net.dorvotix.species.ExtendedShapes.limb;
+import static net.dorvotix.species.ExtendedShapes.radial;
+import static net.dorvotix.species.ExtendedShapes.wood;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,19 +17,6 @@ public final class Shapes {
     private static final Vec3 UP = new Vec3(0, 1, 0);
 
     private Shapes() {}
-
-    /** A point {@code length} out from the axis at the given angle, at height {@code y}. */
-    private static Vec3 radial(double angle, double length, double y) {
-        return new Vec3(Math.cos(angle) * length, y, Math.sin(angle) * length);
-    }
-
-    private static void wood(TreeSkeleton s, float width, Vec3... points) {
-        s.addStrand(List.of(points), width, TreeSkeleton.Kind.TRUNK);
-    }
-
-    private static void limb(TreeSkeleton s, float width, Vec3... points) {
-        s.addStrand(List.of(points), width, TreeSkeleton.Kind.BRANCH);
-    }
 
     /** Height {@code y} on a stem of height {@code h} whose top is swayed aside by {@code sway}. */
     private static Vec3 up(Vec3 sway, double y, double h) {
