@@ -274,7 +274,7 @@ public final class TreeAssembler {
 			}
 			return placed;
 		}
-		int maxDistance = naturalLeaves ? MAX_LEAF_DISTANCE : 7;
+		int maxDistance = MAX_LEAF_DISTANCE;
 		Map<BlockPos, Integer> distance = floodFillFromWood(foliage, woodMap, maxDistance);
 		for (BlockPos pos : foliage) {
 			Integer leafDistance = distance.get(pos);

@@ -56,7 +56,10 @@ final class TreeSupport {
 
         // Join the separate pieces of wood with bridging logs.
         connect(trunks, leaves, roots, (pos, axis) -> logs.putIfAbsent(pos, axis));
-        if (!leafToLeaf) return;
+        if (!leafToLeaf) {
+            leaves.removeAll(logs.keySet());
+            return;
+        }
 
         Set<BlockPos> woodAndFoliage = new LinkedHashSet<>(trunks);
         woodAndFoliage.addAll(leaves);
