@@ -163,7 +163,7 @@ public final class TomsTreesConfigScreen extends Screen {
         });
     }
 
-    private Row percent(String key, java.util.function.DoubleSupplier value, java.util.function.DoubleConsumer setter) {
+    private Row percent(String key, DoubleSupplier value, DoubleConsumer setter) {
         return new Row((x, y) -> {
             PercentSlider slider = new PercentSlider(x, y, controlWidth, key, value, setter);
             slider.active = !remote;
@@ -173,11 +173,11 @@ public final class TomsTreesConfigScreen extends Screen {
 
     /** Percent display with one decimal, backed by a 0.0-1.0 double. */
     private final class PercentSlider extends AbstractSliderButton {
-        private final String key; private final java.util.function.DoubleSupplier getter;
-        private final java.util.function.DoubleConsumer setter;
+        private final String key; private final DoubleSupplier getter;
+        private final DoubleConsumer setter;
 
-        PercentSlider(int x, int y, int w, String key, java.util.function.DoubleSupplier getter,
-                      java.util.function.DoubleConsumer setter) {
+        PercentSlider(int x, int y, int w, String key, DoubleSupplier getter,
+                      DoubleConsumer setter) {
             super(x, y, w, 20, Component.empty(), getter.getAsDouble());
             this.key = key; this.getter = getter; this.setter = setter;
             updateMessage(); setTooltip(Tooltip.create(text(key + ".tip")));

@@ -24,7 +24,7 @@ public final class PoplarShapes {
         int trunk = 12 + random.nextInt(6);
         Vec3 sway = lean(env, trunk);
 
-        skeleton.addStrand(java.util.List.of(Vec3.ZERO,
+        skeleton.addStrand(List.of(Vec3.ZERO,
                 sway.scale(0.4).add(0.0, trunk * 0.5, 0.0),
                 sway.add(0.0, trunk, 0.0)), 1.0F, TreeSkeleton.Kind.TRUNK);
 
@@ -36,7 +36,7 @@ public final class PoplarShapes {
         for (int i = 0; i < 3; i++) {          // short surface roots
             double angle = random.nextDouble() * Math.PI * 2.0;
             Vec3 outward = new Vec3(Math.cos(angle), 0.0, Math.sin(angle));
-            skeleton.addStrand(java.util.List.of(new Vec3(0.0, 0.6, 0.0),
+            skeleton.addStrand(List.of(new Vec3(0.0, 0.6, 0.0),
                     outward.scale(1.1).add(0.0, 0.1, 0.0),
                     outward.scale(2.0).add(0.0, -1.4, 0.0)), 1.0F, TreeSkeleton.Kind.ROOT);
         }
@@ -49,13 +49,13 @@ public final class PoplarShapes {
         Vec3 sway = lean(env, trunk).scale(0.6);
         Vec3 stem = new Vec3(0.0, 2.6, 0.0);
 
-        skeleton.addStrand(java.util.List.of(Vec3.ZERO, stem), 4.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(Vec3.ZERO, stem), 4.0F, TreeSkeleton.Kind.TRUNK);
         Vec3 mid = sway.scale(0.5).add(0.0, trunk * 0.55, 0.0);
         Vec3 upper = sway.scale(0.85).add(0.0, trunk * 0.85, 0.0);
         Vec3 top = sway.add(0.0, trunk, 0.0);
-        skeleton.addStrand(java.util.List.of(Vec3.ZERO, sway.scale(0.2).add(0.0, trunk * 0.3, 0.0), mid), 3.0F, TreeSkeleton.Kind.TRUNK);
-        skeleton.addStrand(java.util.List.of(mid, upper), 2.0F, TreeSkeleton.Kind.TRUNK);
-        skeleton.addStrand(java.util.List.of(upper, top), 1.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(Vec3.ZERO, sway.scale(0.2).add(0.0, trunk * 0.3, 0.0), mid), 3.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(mid, upper), 2.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(upper, top), 1.0F, TreeSkeleton.Kind.TRUNK);
 
         // Many leaders climbing into one tall canopy.
         int climbers = 10 + random.nextInt(5);
@@ -73,7 +73,7 @@ public final class PoplarShapes {
             Vec3 fork = sway.scale(splitAt / trunk).add(0.0, splitAt, 0.0);
             Vec3 knee = fork.add(outward.scale(0.8)).add(0.0, 3.0, 0.0);
             Vec3 peak = outward.add(sway.scale(climb / trunk)).add(0.0, climb, 0.0);
-            skeleton.addStrand(java.util.List.of(fork, knee, peak), 2.0F, TreeSkeleton.Kind.BRANCH);
+            skeleton.addStrand(List.of(fork, knee, peak), 2.0F, TreeSkeleton.Kind.BRANCH);
             addFlame(skeleton, random, sway.scale(0.3), outward, splitAt + 4.0, climb + 1.6, 2.6F + random.nextFloat() * 0.6F, 1.8F);
         }
 
@@ -118,7 +118,7 @@ public final class PoplarShapes {
             Vec3 outward = new Vec3(Math.cos(angle), 0.0, Math.sin(angle));
             Vec3 base = sway.scale(height / trunk).add(0.0, height, 0.0);
             Vec3 tip = base.add(outward.scale(reach)).add(0.0, reach * 2.2 + random.nextDouble() * 1.5, 0.0);
-            skeleton.addStrand(java.util.List.of(base, tip), thickness, TreeSkeleton.Kind.BRANCH);
+            skeleton.addStrand(List.of(base, tip), thickness, TreeSkeleton.Kind.BRANCH);
             skeleton.addFoliage(tip, tuftRadius, tuftStep, tuftRadius, 0.88F);
         }
     }
@@ -134,7 +134,7 @@ public final class PoplarShapes {
         for (Vec3 direction : arches) {
             double length = 3.8 + random.nextDouble() * 1.8;
             double dip = 4.0 + random.nextDouble() * 2.5;
-            skeleton.addStrand(java.util.List.of(direction.scale(0.4).add(0.0, 1.2 + random.nextDouble() * 0.8, 0.0),
+            skeleton.addStrand(List.of(direction.scale(0.4).add(0.0, 1.2 + random.nextDouble() * 0.8, 0.0),
                     direction.scale(length * 0.55).add(0.0, 0.8, 0.0),
                     direction.scale(length).add(0.0, -dip, 0.0)), 1.5F, TreeSkeleton.Kind.ROOT);
         }

@@ -26,9 +26,9 @@ public final class RedwoodShapes {
         Vec3 knee = sway.scale(0.55).add(0.0, height * 0.55, 0.0);
         Vec3 tip = sway.add(0.0, height, 0.0);
 
-        skeleton.addStrand(java.util.List.of(Vec3.ZERO, new Vec3(0.0, 3.0, 0.0)), giant ? 8.0F : 5.0F, TreeSkeleton.Kind.TRUNK);
-        skeleton.addStrand(java.util.List.of(Vec3.ZERO, knee), giant ? 6.0F : 3.8F, TreeSkeleton.Kind.TRUNK);
-        skeleton.addStrand(java.util.List.of(knee, tip), giant ? 3.5F : 2.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(Vec3.ZERO, new Vec3(0.0, 3.0, 0.0)), giant ? 8.0F : 5.0F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(Vec3.ZERO, knee), giant ? 6.0F : 3.8F, TreeSkeleton.Kind.TRUNK);
+        skeleton.addStrand(List.of(knee, tip), giant ? 3.5F : 2.0F, TreeSkeleton.Kind.TRUNK);
 
         // A spiral of three-armed whorls. Consecutive levels are rotated ~1.7 rad so the shelves do not
         // stack. Needle tufts sit slightly above each arm's tip.
@@ -44,7 +44,7 @@ public final class RedwoodShapes {
                 Vec3 outward = new Vec3(Math.cos(angle), 0.0, Math.sin(angle));
                 Vec3 armTip = whorlBase.add(outward.scale(reach)).add(0.0, 0.8, 0.0);
                 Vec3 elbow = whorlBase.add(outward.scale(reach * 0.6));
-                skeleton.addStrand(java.util.List.of(whorlBase, elbow, armTip), giant && level < 4 ? 2.0F : 1.2F, TreeSkeleton.Kind.BRANCH);
+                skeleton.addStrand(List.of(whorlBase, elbow, armTip), giant && level < 4 ? 2.0F : 1.2F, TreeSkeleton.Kind.BRANCH);
                 float needles = (float) ((giant ? 3.8 : 2.8) * (1.0 - fraction * 0.55));
                 skeleton.addFoliage(armTip.add(0.0, 1.0, 0.0), needles, (giant ? 2.6F : 2.0F), needles, 0.95F);
             }
@@ -64,7 +64,7 @@ public final class RedwoodShapes {
             double angle = spiral + i * Math.PI * 2.0 / buttresses;
             Vec3 outward = new Vec3(Math.cos(angle), 0.0, Math.sin(angle));
             double reach = (giant ? 5 : 3) + random.nextDouble();
-            skeleton.addStrand(java.util.List.of(new Vec3(0.0, 1.7, 0.0),
+            skeleton.addStrand(List.of(new Vec3(0.0, 1.7, 0.0),
                     outward.scale(reach * 0.6),
                     outward.scale(reach).add(0.0, -1.5, 0.0)), giant ? 2.7F : 1.8F, TreeSkeleton.Kind.ROOT);
         }
