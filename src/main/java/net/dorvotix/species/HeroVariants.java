@@ -123,7 +123,7 @@ public final class HeroVariants {
 
     public static boolean allowsSite(MangaConfig config, long seed, int chunkX, int chunkZ) {
         if (!naturalEnabled(config)) return false;
-        long value = seed ^ (long) chunkX * 341873128712L ^ (long) chunkZ * 132897987541L ^ 0x4845524FL;
+        long value = seed ^ chunkX * 341873128712L ^ chunkZ * 132897987541L ^ 0x4845524FL;
         value = (value ^ value >>> 30) * -4658895280553007687L;
         value = (value ^ value >>> 27) * -7723592293110705685L;
         return ((value ^ value >>> 31) >>> 11) * 0x1.0p-53 < config.heroSpawnChance;

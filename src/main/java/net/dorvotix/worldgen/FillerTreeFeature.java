@@ -147,8 +147,8 @@ public record FillerTreeFeature() implements Feature {
 		if (!HeroVariants.naturalEnabled(MangaConfig.get())) {
 			return false;
 		}
-		if (level instanceof WorldGenRegion) {
-			ServerLevel server = ((WorldGenRegion) level).getLevel();
+		if (level instanceof WorldGenRegion region) {
+			ServerLevel server = region.getLevel();
 			int chunkX = SectionPos.blockToSectionCoord(origin.getX());
 			int chunkZ = SectionPos.blockToSectionCoord(origin.getZ());
 			long chunk = ChunkPos.pack(chunkX, chunkZ);
@@ -158,7 +158,7 @@ public record FillerTreeFeature() implements Feature {
 				memo = new HeroMemo(state, chunk, findHeroCenters(server, state, chunkX, chunkZ));
 				HERO_MEMO.set(memo);
 			}
-			long seed = ((WorldGenRegion) level).getSeed();
+			long seed = region.getSeed();
 			for (BlockPos center : memo.centers()) {
 				if (HeroClearing.excludes(seed, origin.getX(), origin.getZ(), center.getX(), center.getZ())) {
 					return true;

@@ -18,14 +18,14 @@ final class HeroClearing {
 		}
 		// per-center phase warps the clearing radius around its mean of 28 blocks
 		double angle = Math.atan2(dz, dx);
-		double hashPhase = unit(seed ^ ((long) centerX * 341873128712L) ^ ((long) centerZ * 132897987541L)) * Math.PI * 2.0;
+		double hashPhase = unit(seed ^ (centerX * 341873128712L) ^ (centerZ * 132897987541L)) * Math.PI * 2.0;
 		double clearingRadius = 28.0
 				+ 4.0 * Math.sin(angle * 3.0 + hashPhase)
 				+ 3.0 * Math.cos(angle * 5.0 - hashPhase);
 		double t = Math.max(0.0, Math.min(1.0, (d - clearingRadius) / 10.0));
 		// S-curve: 1 inside the radius, 0 ten blocks beyond it
 		double chance = 1.0 - t * t * (3.0 - 2.0 * t);
-		return unit(seed ^ ((long) x * 73428767L) ^ ((long) z * 912931L)) < chance;
+		return unit(seed ^ (x * 73428767L) ^ (z * 912931L)) < chance;
 	}
 
 	/** SplitMix64 finalizer mapped to [0, 1). */

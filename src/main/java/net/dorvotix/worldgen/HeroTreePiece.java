@@ -107,7 +107,7 @@ public class HeroTreePiece extends StructurePiece {
 	}
 
 	private static long seedFor(BlockPos pos) {
-		long seed = (long) pos.getX() * 341873128712L + (long) pos.getZ() * 132897987541L + pos.getY() * 97L;
+		long seed = pos.getX() * 341873128712L + pos.getZ() * 132897987541L + pos.getY() * 97L;
 		seed ^= seed >>> 33;
 		seed *= -49064778989728563L;
 		return seed ^ (seed >>> 33);
