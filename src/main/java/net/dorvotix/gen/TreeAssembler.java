@@ -40,7 +40,7 @@ public final class TreeAssembler {
 	private static final double CLUSTER_CORE = 0.04;
 	private static final double MIN_SCALE = 0.82;
 	private static final double MAX_SCALE = 1.22;
-	private static final int MAX_LEAF_DISTANCE = 6;
+	static final int MAX_LEAF_DISTANCE = 6;
 	private static final float ROOT_COARSE_DIRT = 0.12f;
 	private static final float ROOT_ROOTED_DIRT = 0.22f;
 	private static final float ROOT_DIRT = 0.28f;
@@ -274,8 +274,7 @@ public final class TreeAssembler {
 			}
 			return placed;
 		}
-		int maxDistance = MAX_LEAF_DISTANCE;
-		Map<BlockPos, Integer> distance = floodFillFromWood(foliage, woodMap, maxDistance);
+		Map<BlockPos, Integer> distance = floodFillFromWood(foliage, woodMap, MAX_LEAF_DISTANCE);
 		for (BlockPos pos : foliage) {
 			Integer leafDistance = distance.get(pos);
 			if (leafDistance == null) continue; // not connected to wood within range
@@ -287,7 +286,7 @@ public final class TreeAssembler {
 	}
 
 	private static Map<BlockPos, Integer> floodFillFromWood(Set<BlockPos> foliage, Map<BlockPos, Direction.Axis> woodMap) {
-		return floodFillFromWood(foliage, woodMap, 6);
+		return floodFillFromWood(foliage, woodMap, MAX_LEAF_DISTANCE);
 	}
 
 	private static Map<BlockPos, Integer> floodFillFromWood(Set<BlockPos> foliage, Map<BlockPos, Direction.Axis> woodMap, int maxDistance) {

@@ -140,7 +140,7 @@ final class TreeSupport {
             }
 
             int marooned = -1;
-            int worst = 6;
+            int worst = TreeAssembler.MAX_LEAF_DISTANCE;
             for (int n = trunkCount; n < nodeCount; n++) {
                 if (supported[n]) continue;
                 if (distances[n] < 0) {
@@ -156,7 +156,7 @@ final class TreeSupport {
             // Step six nodes back from the farthest leaf toward the wood, then turn
             // every node from there down to the wood into logs.
             int joint = marooned;
-            for (int step = 0; step < 6; step++) joint = previous[joint];
+            for (int step = 0; step < TreeAssembler.MAX_LEAF_DISTANCE; step++) joint = previous[joint];
             int branch = joint;
             while (!supported[branch]) {
                 int outward = previous[branch];
