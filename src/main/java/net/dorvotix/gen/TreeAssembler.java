@@ -97,7 +97,7 @@ public final class TreeAssembler {
 		}
 		Set<BlockPos> foliageSet = new LinkedHashSet<>(foliagePositions);
 		if (!tree.hollows().isEmpty()) foliageSet.removeIf(pos -> inHollow(tree, pos, origin, scale));
-		boolean persistentLeaves = naturalSupport && species.leaves().hasProperty(BlockStateProperties.PERSISTENT);
+		boolean naturalLeaves = naturalSupport && species.leaves().hasProperty(BlockStateProperties.PERSISTENT);
 		if (naturalSupport) {
 			Set<BlockPos> originalWood = new HashSet<>(woodMap.keySet());
 			Set<BlockPos> naturalRootCells = rootCells;
@@ -112,10 +112,10 @@ public final class TreeAssembler {
 					}
 				}
 			}
-			if (!TreeSupport.prepare(woodMap, naturalRootCells, foliageSet, persistentLeaves)) {
+			if (!TreeSupport.prepare(woodMap, naturalRootCells, foliageSet, naturalLeaves)) {
 				DorvoTixMod.LOGGER.warn("Could not repair support for {} at {}; keeping original tree geometry", species.id(), origin);
 				naturalSupport = false;
-				persistentLeaves = false;
+				naturalLeaves = false;
 			}
 			foliageSet.removeAll(woodMap.keySet());
 			for (Map.Entry<BlockPos, Direction.Axis> wood : woodMap.entrySet()) {
@@ -126,8 +126,8 @@ public final class TreeAssembler {
 		}
 		Map<BlockPos, Direction.Axis> supportWood = new LinkedHashMap<>(woodMap);
 		if (naturalSupport) rootCells.forEach(supportWood::remove);
-		placed += placeFoliage(foliageSet, supportWood, sink, species, persistentLeaves);
-		placed += placeFamilyDetails(foliageSet, supportWood, origin, sink, species, random, persistentLeaves);
+		placed += placeFoliage(foliageSet, supportWood, sink, species, naturalLeaves);
+		placed += placeFamilyDetails(foliageSet, supportWood, origin, sink, species, random, naturalLeaves);
 
 		if (species.hanging().kind() != Hanging.Kind.NONE) {
 			placed += placeHanging(woodMap, rootCells, foliageSet, sink, species.hanging(), random);
