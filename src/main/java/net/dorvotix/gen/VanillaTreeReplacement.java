@@ -115,21 +115,21 @@ public final class VanillaTreeReplacement {
             chosen = sp;
             placingHero = false;
         }
-        TreePlan hero = plan(chosen, origin, env, r);
-        if (!hero.fits(level, chosen)) {
+        TreePlan plan = plan(chosen, origin, env, r);
+        if (!plan.fits(level, chosen)) {
             if (!placingHero) return false;
             chosen = sp; // hero doesn't fit: retry with the base species
-            hero = plan(chosen, origin, env, r);
-            if (!hero.fits(level, chosen)) return false;
+            plan = plan(chosen, origin, env, r);
+            if (!plan.fits(level, chosen)) return false;
         }
-        if (!hero.commit(level, chosen)) return false;
+        if (!plan.commit(level, chosen)) return false;
         TreeDecorator.Context ctx = new TreeDecorator.Context(level,
                 (pos, state) -> {
                     if (!level.isOutsideBuildHeight(pos) && level.ensureCanWrite(pos)) {
                         level.setBlock(pos, state, 19); // update all + known shape
                     }
                 },
-                r, hero.logs, hero.leaves, hero.roots);
+                r, plan.logs, plan.leaves, plan.roots);
         for (TreeDecorator d : f.decorators()) d.place(ctx);
         return true;
     }
