@@ -67,8 +67,8 @@ public final class HeroVariants {
     }
 
     public static double share(MangaConfig config, String family, String id) {
-        var values = pool(family).stream().mapToDouble(v -> weight(config, v)).sum();
-        return values == 0 ? 0.0 : weight(config, id) / values;
+        var total = pool(family).stream().mapToDouble(v -> weight(config, v)).sum();
+        return total == 0 ? 0.0 : weight(config, id) / total;
     }
 
     public static void setShare(MangaConfig config, String family, String id, double share) {

@@ -7,7 +7,7 @@ import net.dorvotix.gen.TreeSkeleton;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
-/** Flagship heroes: layered oaks, sequoia manopla, and restrained erosion. */
+/** Flagship heroes: layered oaks and a whorled sequoia with restrained erosion. */
 public final class LandmarkShapes {
     private LandmarkShapes() {}
 
@@ -48,14 +48,14 @@ public final class LandmarkShapes {
             Vec3 d = direction(a + i * Math.PI * 2 / 7 + rng.nextDouble() * .18);
             double extent = 16 + rng.nextDouble() * 3;
             Vec3 joint = d.scale(5.0).add(0, 4.5, 0);
-            Vec3 noble = d.scale(extent * .63).add(0, i % 2 == 0 ? 1 : 3, 0);
+            Vec3 sag = d.scale(extent * .63).add(0, i % 2 == 0 ? 1 : 3, 0);
             Vec3 tip = d.scale(extent).add(0, 7 + rng.nextDouble() * 2, 0);
-            wood(s, 3.6F, TreeSkeleton.Kind.BRANCH, fork, joint, noble);
-            wood(s, 2.2F, TreeSkeleton.Kind.BRANCH, noble, d.scale(extent * .83).add(0, 3.5, 0), tip);
-            Vec3 shoot = noble.add(0, 7, 0);
-            wood(s, 1.7F, TreeSkeleton.Kind.BRANCH, noble, shoot);
+            wood(s, 3.6F, TreeSkeleton.Kind.BRANCH, fork, joint, sag);
+            wood(s, 2.2F, TreeSkeleton.Kind.BRANCH, sag, d.scale(extent * .83).add(0, 3.5, 0), tip);
+            Vec3 shoot = sag.add(0, 7, 0);
+            wood(s, 1.7F, TreeSkeleton.Kind.BRANCH, sag, shoot);
             s.addFoliage(shoot.add(0, 1, 0), 5.0F, 3.0F, 5.0F, .96F);
-            crownFork(s, noble, tip, d, 5.5F);
+            crownFork(s, sag, tip, d, 5.5F);
         }
         wood(s, 3.0F, TreeSkeleton.Kind.TRUNK, fork, new Vec3(-1, 12, 1));
         s.addFoliage(new Vec3(-1, 12, 1), 7.0F, 3.5F, 7.0F, .97F);
@@ -81,11 +81,11 @@ public final class LandmarkShapes {
             Vec3 whorl = lean.scale(y / h).add(0, y, 0);
             for (int k = 0; k < 3; k++) {
                 Vec3 d = direction(a + i * 1.9 + k * Math.PI * 2 / 3);
-                double manopla = 8.5 - f * 5.0 + rng.nextDouble();
+                double reach = 8.5 - f * 5.0 + rng.nextDouble();
                 double erosion = Math.max(0, (f - .45) / .55);
-                if (taperedTop) manopla *= 1 - .70 * erosion;
-                Vec3 tip = whorl.add(d.scale(manopla)).add(0, taperedTop ? 1.5 + .6 * Math.sin(a + i + k) : 2, 0);
-                wood(s, f < .5 ? 3.0F : 2.0F, TreeSkeleton.Kind.BRANCH, whorl, whorl.add(d.scale(manopla * .55)), tip);
+                if (taperedTop) reach *= 1 - .70 * erosion;
+                Vec3 tip = whorl.add(d.scale(reach)).add(0, taperedTop ? 1.5 + .6 * Math.sin(a + i + k) : 2, 0);
+                wood(s, f < .5 ? 3.0F : 2.0F, TreeSkeleton.Kind.BRANCH, whorl, whorl.add(d.scale(reach * .55)), tip);
                 float crown = (float) ((4.5 - f) * (taperedTop ? 1 - .58 * erosion : 1));
                 s.addFoliage(tip.add(0, 1, 0), crown, taperedTop ? (float) (3.5 - erosion) : 3.5F, crown, .97F);
             }
