@@ -274,7 +274,7 @@ public final class TreeAssembler {
 			}
 			return placed;
 		}
-		Map<BlockPos, Integer> distance = floodFillFromWood(foliage, woodMap, MAX_LEAF_DISTANCE);
+		Map<BlockPos, Integer> distance = floodFillFromWood(foliage, woodMap);
 		for (BlockPos pos : foliage) {
 			Integer leafDistance = distance.get(pos);
 			if (leafDistance == null) continue; // not connected to wood within range
